@@ -130,16 +130,16 @@ public class SimpleIME extends InputMethodService
                     isNumericKeyboard = true;
                 }
                 break;
-            // The committed string replaces no text; the 0 cursor argument leaves the cursor
-            // before it.
+            // The committed string replaces no text; the 1 cursor argument places the cursor
+            // after it.
             case 32002:
-                ic.commitText(String.valueOf(topRowKeys[0]), 0);
+                ic.commitText(String.valueOf(topRowKeys[0]), 1);
                 break;
             case 32000:
-                ic.commitText(String.valueOf(topRowKeys[1]), 0);
+                ic.commitText(String.valueOf(topRowKeys[1]), 1);
                 break;
             case 32005:
-                ic.commitText(String.valueOf(topRowKeys[2]), 0);
+                ic.commitText(String.valueOf(topRowKeys[2]), 1);
                 break;
             default:
                 char code = (char) primaryCode;

@@ -226,8 +226,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
         if (im != null) {
             list = im.getEnabledInputMethodList().toString();
         }
-        // Uses the fresh value only to set the check mark; the background below still uses the
-        // value captured in onCreate.
+        // The fresh value sets the check mark and the choose button's background below.
         if (defaultKeyboardNew.contains(packageName)) {
             isKeyboardChoosen.setImageResource(R.drawable.ic_checked);
         }
@@ -244,7 +243,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
                 enableKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_light));
             }
         }
-        if (defaultKeyboard.contains(packageName)) {
+        if (defaultKeyboardNew.contains(packageName)) {
             isKeyboardChoosen.setImageResource(R.drawable.ic_checked);
             chooseKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_blue));
         }
