@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = RecordingShadows.Picker.class)
 public class MainActivityTest {
     private static final String TAMANG = "com.quaviren.tamangkeyb/.SimpleIME";
+    private static final String OTHER = "com.example/.OtherIME";
     private MainActivity activity;
 
     private ActivityController<MainActivity> open(boolean enabled, String defaultKeyboard) {
@@ -95,7 +96,7 @@ public class MainActivityTest {
 
     @Test
     public void opensOnTheFirstPageShowingTheKeyboardState() throws InterruptedException {
-        open(false, "com.example/.OtherIME");
+        open(false, OTHER);
         assertEquals(activity.getString(R.string.first), text(R.id.content));
         assertEquals(0, filledDot());
         assertEquals(View.GONE, activity.findViewById(R.id.choose_keyboard).getVisibility());
@@ -138,7 +139,7 @@ public class MainActivityTest {
 
     @Test
     public void enableOpensTheInputMethodSettings() {
-        open(false, "com.example/.OtherIME");
+        open(false, OTHER);
         click(R.id.enable_keyboard);
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
@@ -146,14 +147,14 @@ public class MainActivityTest {
 
     @Test
     public void chooseOpensThePickerOnlyOnceEnabled() {
-        open(false, "com.example/.OtherIME");
+        open(false, OTHER);
         click(R.id.next);
         click(R.id.choose_keyboard);
         assertEquals("Please enable Devanagari Tamang first", ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.first), text(R.id.content));
 
         RecordingShadows.Picker.shown = 0;
-        open(true, "com.example/.OtherIME");
+        open(true, OTHER);
         click(R.id.next);
         click(R.id.choose_keyboard);
         assertEquals(1, RecordingShadows.Picker.shown);
@@ -161,7 +162,7 @@ public class MainActivityTest {
 
     @Test
     public void resumeShowsTheKeyboardChosenMeanwhile() {
-        ActivityController<MainActivity> controller = open(true, "com.example/.OtherIME");
+        ActivityController<MainActivity> controller = open(true, OTHER);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, TAMANG);
         controller.pause().resume();
         assertEquals(R.drawable.ic_checked, drawn(R.id.keyboard_choosen));
