@@ -51,7 +51,10 @@ public class SimpleIME extends InputMethodService
     @Override
     public View onCreateInputView() {
         // The view and all four layouts are rebuilt each time the framework asks for an input
-        // view; mode flags are not reset here.
+        // view; the mode flags are reset to match the Nepali layout shown.
+        isNumericKeyboard = false;
+        isEnglishKeyboard = false;
+        caps = false;
         kv = (LatinKeyboardView) getLayoutInflater().inflate(R.layout.keyboard, null);
         nepaliKeyboard = new LatinKeyboard(this, R.xml.qwerty);
         numericKeyboard = new LatinKeyboard(this, R.xml.numeric);
@@ -92,14 +95,15 @@ public class SimpleIME extends InputMethodService
                 break;
             case Keyboard.KEYCODE_DONE:
                 ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 break;
-            // Language toggle. From the numeric layout it goes to English but clears the English
-            // flag, so the next -2 press returns to Nepali.
+            // Language toggle. From the numeric layout it goes to English and leaves numeric mode.
             case -6:
                 if (isNumericKeyboard) {
                     kv.setKeyboard(englishKeyboard);
                     kv.setShifted(false);
-                    isEnglishKeyboard = false;
+                    isEnglishKeyboard = true;
+                    isNumericKeyboard = false;
                 } else if (isEnglishKeyboard) {
                     kv.setKeyboard(nepaliKeyboard);
                     kv.setShifted(false);

@@ -107,6 +107,8 @@ public class SimpleIMETest {
         assertNotNull(key("क"));
         press("१२३", "ABC");
         assertNotNull(key("q"));
+        press("देव");
+        assertNotNull(key("क"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // May be null if no default input method is set; later contains calls assume it is not.
+        // Null when no default input method is set; the checks below read that as not chosen.
         defaultKeyboard = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         System.out.println(defaultKeyboard);
         initiliseView();
@@ -85,7 +85,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
             }
         }
         // The default-keyboard result overwrites the enable button background chosen just above.
-        if (defaultKeyboard.contains(packageName)) {
+        if (defaultKeyboard != null && defaultKeyboard.contains(packageName)) {
             isKeyboardChoosen.setImageResource(R.drawable.ic_checked);
             enableKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_blue));
         }
@@ -121,9 +121,8 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 here is the result code, not the request code passed when opening settings, so a
-        // return from settings jumps only if that screen reports 200.
-        if (resultCode == 200)
+        // 200 is the request code passed when opening settings, so any return from there jumps.
+        if (requestCode == 200)
         {
             // Page index 3 is past the three pages the pager adapter creates, so the pager clamps
             // it to the last page.
@@ -227,7 +226,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
             list = im.getEnabledInputMethodList().toString();
         }
         // The fresh value sets the check mark and the choose button's background below.
-        if (defaultKeyboardNew.contains(packageName)) {
+        if (defaultKeyboardNew != null && defaultKeyboardNew.contains(packageName)) {
             isKeyboardChoosen.setImageResource(R.drawable.ic_checked);
         }
         if (list != null) {
@@ -243,7 +242,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
                 enableKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_light));
             }
         }
-        if (defaultKeyboardNew.contains(packageName)) {
+        if (defaultKeyboardNew != null && defaultKeyboardNew.contains(packageName)) {
             isKeyboardChoosen.setImageResource(R.drawable.ic_checked);
             chooseKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_blue));
         }
@@ -334,7 +333,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
                 subTitle.setVisibility(View.VISIBLE);
                 // Page 1 also refreshes the choose-keyboard button, reflecting the default
                 // captured in onCreate.
-                if (defaultKeyboard.contains(packageName)) {
+                if (defaultKeyboard != null && defaultKeyboard.contains(packageName)) {
                     isKeyboardChoosen.setImageResource(R.drawable.ic_checked);
                     chooseKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_blue));
                 }

@@ -111,6 +111,9 @@ public class MainActivityTest {
         }
         assertNotNull(image.getDrawable());
 
+        open(false, null);
+        assertEquals(R.drawable.ic_keyboard_black_24dp, drawn(R.id.keyboard_choosen));
+
         open(true, TAMANG);
         assertEquals(R.drawable.ic_checked, drawn(R.id.enabled_image_view));
         assertEquals(R.drawable.border_radius_blue, drawn(R.id.enable_keyboard));
