@@ -98,7 +98,7 @@ public class SimpleIME extends InputMethodService
                 ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 break;
             // Language toggle. From the numeric layout it goes to English and leaves numeric mode.
-            case -6:
+            case Keyboard.KEYCODE_ALT:
                 if (isNumericKeyboard) {
                     kv.setKeyboard(englishKeyboard);
                     kv.setShifted(false);
@@ -115,7 +115,7 @@ public class SimpleIME extends InputMethodService
                 }
                 break;
             // Numeric toggle returns to whichever of English or Nepali the English flag names.
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 if (isNumericKeyboard) {
                     if (isEnglishKeyboard)
                     {
@@ -137,25 +137,19 @@ public class SimpleIME extends InputMethodService
             // The committed string replaces no text; the 1 cursor argument places the cursor
             // after it.
             case 32002:
-                ic.commitText(String.valueOf(topRowKeys[0]), 1);
+                ic.commitText(topRowKeys[0], 1);
                 break;
             case 32000:
-                ic.commitText(String.valueOf(topRowKeys[1]), 1);
+                ic.commitText(topRowKeys[1], 1);
                 break;
             case 32005:
-                ic.commitText(String.valueOf(topRowKeys[2]), 1);
+                ic.commitText(topRowKeys[2], 1);
                 break;
             default:
                 char code = (char) primaryCode;
-                // Reads index 1 of the key's codes unconditionally, so every key reaching here
-                // must declare at least two codes, or this throws.
-                char code1 = (char) keyCodes[1];
-                char code2 = (char) keyCodes[0];
-
                 if (caps) {
                     if (isEnglishKeyboard) {
                         caps = false;
-                        code = (char) primaryCode;
                         if (Character.isLetter(code)) {
                             // Subtracts 32 before uppercasing: for 'a' (97) it gives 'A' (65).
                             // Letters with other offsets would map to a different character.
