@@ -65,14 +65,8 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
             // comparing ids.
             list = im.getEnabledInputMethodList().toString();
         }
-        // This local shadows the field; only the local feeds the check below, while the field
-        // stays set from above for the click handler.
-        String list = null;
-        if (im != null) {
-            list = im.getEnabledInputMethodList().toString();
-        }
         if (list != null) {
-            if (list.contains("com.quaviren.tamangkeyb")) {
+            if (list.contains(packageName)) {
                 enableTextView.setText(getResources().getString(R.string.enable_tamang_keyboard));
                 enabledImageView.setImageResource(R.drawable.ic_checked);
                 enableKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_blue));
@@ -207,7 +201,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
             case R.id.choose_keyboard:
                 // Relies on the list set in onCreate or onResume; if the manager was null it stays
                 // null and this throws.
-                if (list.contains("com.quaviren.tamangkeyb")) {
+                if (list.contains(packageName)) {
                     im.showInputMethodPicker();
                 }
                 else {
@@ -230,7 +224,7 @@ public class MainActivity extends TamangKeyboardActivity implements ViewPager.On
             isKeyboardChoosen.setImageResource(R.drawable.ic_checked);
         }
         if (list != null) {
-            if (list.contains("com.quaviren.tamangkeyb")) {
+            if (list.contains(packageName)) {
                 enableTextView.setText(R.string.keyboard);
                 enabledImageView.setImageResource(R.drawable.ic_checked);
                 enableKeyboard.setBackground(getResources().getDrawable(R.drawable.border_radius_blue));
